@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -58,6 +59,10 @@ public class TTAds
         _interstitialID = interstitialID;
         _rewardVideoID = rewardVideoID;
         
+        if(sInit == false) {
+            TTAdSdk.init(mCocos2dxActivity, new TTAdConfig.Builder().appId(appID).build());
+            sInit = true;
+        }
         TTAdManager ttAdManager = TTAdSdk.getAdManager();
        _pTTAdNative = ttAdManager.createAdNative(mCocos2dxActivity);
         

@@ -1,0 +1,11 @@
+// Stand-in for the ad network SDK's TTAdManager, which no registry serves.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public class TTAdManager
+{
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative(context);
+    }
+}
