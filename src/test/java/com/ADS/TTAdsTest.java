@@ -69,6 +69,14 @@ public class TTAdsTest
         assertEquals(Arrays.asList(codes), mEvents);
     }
 
+    // A 1920x1080 px screen gives scale 1.6875, so the 640x100 default banner is 1080x168 px.
+    private void assertDefaultBannerAtBottomCentre() {
+        FrameLayout.LayoutParams p = bannerParams();
+        assertEquals(1080, p.width);
+        assertEquals(168, p.height);
+        assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, p.gravity);
+    }
+
     private void closeLatestDialog() {
         ShadowDialog.getLatestDialog().dismiss();
         shadowOf(Looper.getMainLooper()).idle();
@@ -78,10 +86,7 @@ public class TTAdsTest
     public void initStartsTheSdkAndScalesTheDefaultBannerToTheScreen() {
         mAds.CreateBanner();
         assertEvents(4);
-        FrameLayout.LayoutParams p = bannerParams();
-        assertEquals(1080, p.width);
-        assertEquals(168, p.height);
-        assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, p.gravity);
+        assertDefaultBannerAtBottomCentre();
     }
 
     @Test
@@ -114,10 +119,7 @@ public class TTAdsTest
         assertEquals(20, p.topMargin);
         assertEquals(Gravity.LEFT | Gravity.TOP, p.gravity);
         mAds.SetBannerOffsetPostion(40, 20);
-        p = bannerParams();
-        assertEquals(1080, p.width);
-        assertEquals(168, p.height);
-        assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, p.gravity);
+        assertDefaultBannerAtBottomCentre();
     }
 
     @Test
