@@ -1,5 +1,6 @@
 // Stand-in for the ad network SDK's AdSlot, which no registry serves: the request for one kind of ad.
-// Only the code ID, the ad count and the express size are used by the stand-in SDK; the other settings are taken and ignored.
+// Only the code ID, the ad count and the express size are used by the stand-in SDK; the other
+// settings are taken and ignored.
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot
