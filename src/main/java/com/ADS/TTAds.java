@@ -180,9 +180,13 @@ public class TTAds
             }
 
             // Clearing the holder first means each reload from HideBanner replaces the previous
-            // banner instead of stacking a second one.
+            // banner instead of stacking a second one. A render that finishes after ReleaseBanner
+            // or Destory is dropped.
             @Override
             public void onRenderSuccess(View view, float width, float height) {
+                if (mFrameLayout == null || _pTTBanner == null) {
+                    return;
+                }
                 _bannerView = view;
                 mFrameLayout.removeAllViews();
                 mFrameLayout.addView(view);
@@ -332,10 +336,12 @@ public class TTAds
                     }
 
                     // The interstitial is shown only once rendering finishes. ShowInterstitial
-                    // merely starts render, so the show happens asynchronously here.
+                    // merely starts render, so the show happens asynchronously here, unless
+                    // Destory has dropped the ad meanwhile.
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
-                        _pTTInterstitial.showInteractionExpressAd(mCocos2dxActivity);
+                        if(_pTTInterstitial != null)
+                            _pTTInterstitial.showInteractionExpressAd(mCocos2dxActivity);
                     }
                 });
             }

@@ -43,6 +43,7 @@ public class TTAdsExample
         ads.init("5001121", "945001001", "945001002", "945001003");
         print("init", "");
         ads.CreateBanner();
+        idle();
         print("CreateBanner", banner());
         ads.ShowBanner();
         print("ShowBanner", banner());
@@ -51,6 +52,7 @@ public class TTAdsExample
         ads.SetBannerOffsetPostion(40, 20);
         print("SetBannerOffsetPostion(40, 20)", banner());
         ads.HideBanner();
+        idle();
         print("HideBanner", banner());
         ads.ReleaseBanner();
         print("ReleaseBanner", "holders " + mLayout.getChildCount());
@@ -59,6 +61,7 @@ public class TTAdsExample
         ads.PreLoaderInterstitial();
         print("PreLoaderInterstitial", "ready " + ads.InterstitialIsReady());
         ads.ShowInterstitial();
+        idle();
         print("ShowInterstitial", "ready " + ads.InterstitialIsReady());
         close();
         print("close interstitial", "ready " + ads.InterstitialIsReady());
@@ -87,6 +90,11 @@ public class TTAdsExample
     private void close() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.dismiss();
+        idle();
+    }
+
+    // The game's main loop runs what is queued, such as an ad's render finishing.
+    private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -77,14 +77,20 @@ public class TTAdsTest
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, p.gravity);
     }
 
+    // Runs what the main thread has queued, such as an ad's render finishing.
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private void closeLatestDialog() {
         ShadowDialog.getLatestDialog().dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
     public void initStartsTheSdkAndScalesTheDefaultBannerToTheScreen() {
         mAds.CreateBanner();
+        idle();
         assertEvents(4);
         assertDefaultBannerAtBottomCentre();
     }
@@ -95,15 +101,21 @@ public class TTAdsTest
         assertEquals(View.GONE, holder().getVisibility());
         mAds.ShowBanner();
         assertEquals(View.VISIBLE, holder().getVisibility());
+        idle();
         View first = holder().getChildAt(0);
         mAds.HideBanner();
         assertEquals(View.GONE, holder().getVisibility());
+        idle();
         assertEquals(1, holder().getChildCount());
         assertNotSame(first, holder().getChildAt(0));
         mAds.LoadBanner();
+        idle();
         assertEvents(4, 4, 4);
         assertEquals(1, holder().getChildCount());
+        // The reload that hiding starts may finish rendering after the banner is released.
+        mAds.HideBanner();
         mAds.ReleaseBanner();
+        idle();
         assertEquals(0, mLayout.getChildCount());
     }
 
@@ -111,6 +123,7 @@ public class TTAdsTest
     public void customBannerTakesItsSizeAtThePositionUntilOffsetReanchorsIt() {
         mAds.SetBannerContentSize(600, 90);
         mAds.CreateBanner();
+        idle();
         mAds.SetBannerPostion(40, 20);
         FrameLayout.LayoutParams p = bannerParams();
         assertEquals(600, p.width);
@@ -129,6 +142,7 @@ public class TTAdsTest
         assertEvents(0);
         assertTrue(mAds.InterstitialIsReady());
         mAds.ShowInterstitial();
+        idle();
         assertEvents(0, 1);
         assertTrue(mAds.InterstitialIsReady());
         closeLatestDialog();
@@ -152,11 +166,16 @@ public class TTAdsTest
     @Test
     public void destoryDropsTheLoadedAdsAndTheBannerView() {
         mAds.CreateBanner();
+        idle();
         mAds.CreateInterstitial();
         mAds.PreLoaderInterstitial();
         mAds.CreateRewardVideo();
         mAds.PreLoaderRewardedVideo();
+        // A banner reload and an interstitial's render are still running when Destory comes.
+        mAds.HideBanner();
+        mAds.ShowInterstitial();
         mAds.Destory();
+        idle();
         assertFalse(mAds.InterstitialIsReady());
         assertFalse(mAds.RewardVideoIsReady(""));
         assertEquals(0, holder().getChildCount());

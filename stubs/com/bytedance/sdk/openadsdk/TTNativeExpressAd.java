@@ -1,6 +1,6 @@
 // Stand-in for the ad network SDK's express ad (banner or interstitial), which no registry serves:
-// render makes a plain view of one solid colour at the slot's express size, and an interstitial is
-// shown in a Dialog.
+// render makes a plain view of one solid colour at the slot's express size and, like a web view,
+// reports it later from the main thread's queue; an interstitial is shown in a Dialog.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -49,9 +51,14 @@ public class TTNativeExpressAd
         mView.setBackgroundColor(Color.rgb(255, 152, 0));
         mView.setLayoutParams(new ViewGroup.LayoutParams(
                 (int) (mSlot.mExpressWidth * density), (int) (mSlot.mExpressHeight * density)));
-        if (mListener != null) {
-            mListener.onRenderSuccess(mView, mSlot.mExpressWidth, mSlot.mExpressHeight);
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (mListener != null) {
+                    mListener.onRenderSuccess(mView, mSlot.mExpressWidth, mSlot.mExpressHeight);
+                }
+            }
+        });
     }
 
     public void showInteractionExpressAd(Activity activity) {
