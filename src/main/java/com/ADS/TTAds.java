@@ -45,7 +45,7 @@ public class TTAds
     private boolean _defualtBanner = true;
 
     private float scale = 1;
-    private org.cocos2dx.lib.ResizeLayout mBannerParent;
+    private ResizeLayout mBannerParent;
     
 
     public TTAds(Cocos2dxActivity cocos2dxActivity, ResizeLayout resizeLayout, int viewTag) {
