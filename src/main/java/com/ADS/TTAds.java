@@ -469,12 +469,12 @@ public class TTAds
     }
 
     /**
-     * Divides a pixel length by the display density and rounds half up, so the result is in dp
-     * even though the parameter is named dpValue. For example, 1080 px at density 3.0 gives 360.
+     * Divides a pixel length by the display density and rounds half up, giving dp. For example,
+     * 1080 px at density 3.0 gives 360.
      */
-    private int px2dip(float dpValue) {
-        float scale = mCocos2dxActivity.getResources().getDisplayMetrics().density;
-        return (int) (dpValue / scale + 0.5f);
+    private int px2dip(float pxValue) {
+        float density = mCocos2dxActivity.getResources().getDisplayMetrics().density;
+        return (int) (pxValue / density + 0.5f);
     }
 
     /**
